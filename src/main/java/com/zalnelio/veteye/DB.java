@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -282,14 +283,28 @@ public class DB extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * The distinct, sorted values of one column: 1 active principles, 2 actions, 3 companies.
+     */
+    List<String> getIndex(int x) {// be carful in closing database
+        database = SQLiteDatabase.openOrCreateDatabase(mContext.getFilesDir() + DB_NAME + ".db", "YOUR_DB_PASSWORD", null);
+        String column = x == 1 ? "active_principle" : x == 2 ? "action" : "company";
+        Cursor cursor = database.rawQuery("SELECT DISTINCT " + column + " FROM drug ORDER BY " + column + ";", null);
+        List<String> values = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            values.add(cursor.getString(0));
+        }
+        cursor.close();
+        database.close();
+        return values;
+    }
+
     void edit(int ID, String colum, String val) {// be carful in closing database
         database = SQLiteDatabase.openOrCreateDatabase(mContext.getFilesDir() + DB_NAME + ".db", "YOUR_DB_PASSWORD", null);
 
-        // the value is stored wrapped in single quotes
         String updateQuery = "UPDATE drug SET " + colum + " =? WHERE drug.id=" + ID;
-        // colum is placed into the SQL as a column name. The quotes become part of the stored
-        // text, e.g. val abc is stored as 'abc' with the quotes.
-        database.execSQL(updateQuery, new Object[]{"'" + val + "'"});
+        // colum is placed into the SQL as a column name; val is bound as it is.
+        database.execSQL(updateQuery, new Object[]{val});
     }
 
 }

@@ -304,6 +304,10 @@ public class HomeFragment extends Fragment {
         String [] spinArray={"Trade Name","Generic Name","Action","Company","Package","Description"};
 
         spinner.setAdapter(new ArrayAdapter<>(MainActivity.ctx,android.R.layout.simple_spinner_dropdown_item,spinArray));
+        // An Index entry (indicator 1 active, 2 action, 3 company) selects its field here and is
+        // searched once that selection has been reported below.
+        if (getArguments() != null)
+            spinner.setSelection(getArguments().getInt("indicator"));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int postion, long l) {
@@ -401,6 +405,10 @@ public class HomeFragment extends Fragment {
                         alt.setVisibility(View.INVISIBLE);
 
                         break;
+                }
+                if (getArguments() != null && postion > 0 && getArguments().getInt("indicator") == postion) {
+                    editText.setText(getArguments().getString(new String[]{"", "active", "action", "company"}[postion]));
+                    getArguments().clear();
                 }
             }
 

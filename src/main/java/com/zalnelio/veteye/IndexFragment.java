@@ -407,10 +407,10 @@ public class IndexFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Hides items 0 and 1 of MainActivity.mnn while this screen is shown.
-        if (MainActivity.mnn.getItem(0) != null)
+        if (MainActivity.mnn.size() > 0)
             MainActivity.mnn.getItem(0).setVisible(false);
 
-        if (MainActivity.mnn.getItem(1) != null)
+        if (MainActivity.mnn.size() > 1)
             MainActivity.mnn.getItem(1).setVisible(false);
     }
 

@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                 selectedFragment = new AddFragment();
 
             } else if (itemId == R.id.nav_read) {
-                selectedFragment = new ReadFragment();
+                selectedFragment = new IndexFragment();
 
             } else if (itemId == R.id.nav_link) {
                 selectedFragment = new LinkFragment();
@@ -349,13 +349,14 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         // setRepeating then replaces the earlier alarm instead of adding another. FLAG_IMMUTABLE
         // is required from API 31.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmCode, alarmIntent, intentFlag);
-        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = IntroActivity.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // The first trigger is now, so each launch fires one broadcast immediately. After that the
         // interval is 24*60*60*1000 = 86,400,000 ms. RTC_WAKEUP wakes the device for it.
         alarmManager.setRepeating(
                 AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
                 24*60*60*1000, pendingIntent);
-        preferences.getInt("notify", 0);
+        if (preferences.getInt("notify", 0) == 1)
+            addNotification(preferences.getString("msg", ""), preferences.getString("title", ""), 15, this);
 
 
         // Swiping the drawer open bypasses the toolbar button, so the keyboard is also hidden

@@ -1,0 +1,28 @@
+// Stand-in for the Google native ad templates (not served here): an empty frame that never
+// shows an ad, since the ads stand-in never delivers one.
+package com.google.android.ads.nativetemplates;
+
+import android.graphics.drawable.ColorDrawable;
+
+public class NativeTemplateStyle {
+
+    private ColorDrawable mainBackgroundColor;
+
+    public ColorDrawable getMainBackgroundColor() {
+        return mainBackgroundColor;
+    }
+
+    public static class Builder {
+
+        private final NativeTemplateStyle style = new NativeTemplateStyle();
+
+        public Builder withMainBackgroundColor(ColorDrawable color) {
+            style.mainBackgroundColor = color;
+            return this;
+        }
+
+        public NativeTemplateStyle build() {
+            return style;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): serves no ad; every load reports a
+// failure through the caller's callback.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+
+    void onUserEarnedReward(RewardItem rewardItem);
+}

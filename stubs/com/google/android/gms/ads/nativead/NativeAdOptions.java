@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): serves no ad; every load reports a
+// failure through the caller's callback.
+package com.google.android.gms.ads.nativead;
+
+public final class NativeAdOptions {
+
+    private NativeAdOptions() {
+    }
+
+    public static final class Builder {
+
+        public Builder() {
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): serves no ad; every load reports a
+// failure through the caller's callback.
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public abstract class RewardedInterstitialAd {
+
+    /** Never loads: calls the callback's onAdFailedToLoad at once. */
+    public static void load(Context context, String adUnitId, AdRequest adRequest,
+            RewardedInterstitialAdLoadCallback loadCallback) {
+        loadCallback.onAdFailedToLoad(LoadAdError.noAdServed());
+    }
+
+    public abstract void show(Activity activity, OnUserEarnedRewardListener listener);
+}

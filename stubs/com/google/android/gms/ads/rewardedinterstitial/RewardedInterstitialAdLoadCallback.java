@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): serves no ad; every load reports a
+// failure through the caller's callback.
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedInterstitialAdLoadCallback
+        extends AdLoadCallback<RewardedInterstitialAd> {
+}
