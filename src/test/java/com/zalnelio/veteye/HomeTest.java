@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen: search, list all, similar drugs and alternatives, clear, image zoom. */
@@ -64,7 +61,7 @@ public class HomeTest {
         return HomeFragment.listView.getAdapter().getView(position, null, HomeFragment.listView);
     }
 
-    void listAll() {
+    static void listAll() {
         MainActivity.mnn.performIdentifierAction(R.id.all, 0);
         Host.waitFor(() -> listShown() && shown().size() == DB.drug_number);
     }
@@ -148,14 +145,5 @@ public class HomeTest {
         assertEquals(View.INVISIBLE, HomeFragment.listView.getVisibility());
         assertEquals(View.INVISIBLE, HomeFragment.sim.getVisibility());
         assertEquals(View.INVISIBLE, home.buttonflt.getVisibility());
-    }
-
-    @Test
-    public void tappingARowImageZoomsIt() {
-        listAll();
-        row(0).findViewById(R.id.ln_img).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertNotNull(((ImageView) dialog.findViewById(R.id.imgvw)).getDrawable());
     }
 }
