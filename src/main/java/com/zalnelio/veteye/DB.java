@@ -286,7 +286,7 @@ public class DB extends SQLiteOpenHelper {
     /**
      * The distinct, sorted values of one column: 1 active principles, 2 actions, 3 companies.
      */
-    List<String> getIndex(int x) {// be carful in closing database
+    List<String> getIndex(int x) {
         database = SQLiteDatabase.openOrCreateDatabase(mContext.getFilesDir() + DB_NAME + ".db", "YOUR_DB_PASSWORD", null);
         String column = x == 1 ? "active_principle" : x == 2 ? "action" : "company";
         Cursor cursor = database.rawQuery("SELECT DISTINCT " + column + " FROM drug ORDER BY " + column + ";", null);

@@ -1,7 +1,6 @@
 package com.zalnelio.veteye;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 

@@ -14,10 +14,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class LaunchTest {
     public void aStoredNewerVersionPromptsForTheUpdate() {
         preferences().edit().putInt("vCode", 21).commit();
         MainActivity activity = Host.launch();
-        assertEquals("New Version Availble!", ((android.widget.TextView) activity.findViewById(R.id.message_text_view)).getText().toString());
+        assertEquals("New Version Availble!", ((TextView) activity.findViewById(R.id.message_text_view)).getText().toString());
         activity.findViewById(R.id.second_text_view).performClick();
         assertEquals("market://details?id=com.zalnelio.veteye",
                 shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
