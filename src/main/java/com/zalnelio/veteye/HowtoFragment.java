@@ -2,6 +2,8 @@ package com.zalnelio.veteye;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,6 +23,16 @@ public class HowtoFragment extends Fragment {
         ViewPager pager = view.findViewById(R.id.howto_pager);
         pager.setAdapter(new IntroViewPagerAdapter(getContext(),
                 Arrays.asList(R.drawable.slide1, R.drawable.slide2, R.drawable.slide3, R.drawable.slide4)));
+        setHasOptionsMenu(true);
         return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        // Hides the first item of MainActivity.mnn while this screen is showing.
+        if (MainActivity.mnn.getItem(0) != null) {
+            MainActivity.mnn.getItem(0).setVisible(false);
+        }
     }
 }

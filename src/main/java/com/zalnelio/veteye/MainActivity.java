@@ -315,6 +315,8 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         MobileAds.initialize(this);
         loadRewarded();
          data = new DB(this);
+         // Sets DB.drug_number from the database on disk, so HomeFragment keeps the edits below.
+         data.getAllDrugs();
         Toolbar toolbar = findViewById(R.id.toolbar_layout2);
         setSupportActionBar(toolbar);
 

@@ -75,6 +75,7 @@ public class LaunchTest {
         assertEquals(1, preferences().getInt("filter", 0));
         assertEquals(Integer.parseInt(drug.id), preferences().getInt("id", 0));
 
+        DB.drug_number = 0; // as in a new process
         Host.launch();
         assertEquals("Renamed drug", new DB(Host.app()).getDrug(Integer.parseInt(drug.id)).get(0).name);
         Notification message = notifications().getNotification(15);
