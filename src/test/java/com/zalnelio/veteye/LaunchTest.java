@@ -76,6 +76,9 @@ public class LaunchTest {
         assertEquals(Integer.parseInt(drug.id), preferences().getInt("id", 0));
 
         DB.drug_number = 0; // as in a new process
+        // the server is not reached this time: a fetch that answers clears the stored keys while
+        // this launch reads them, a race the app's own comment tells of
+        Host.sites.clear();
         Host.launch();
         assertEquals("Renamed drug", new DB(Host.app()).getDrug(Integer.parseInt(drug.id)).get(0).name);
         Notification message = notifications().getNotification(15);
