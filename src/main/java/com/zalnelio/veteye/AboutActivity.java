@@ -77,8 +77,8 @@ public class AboutActivity extends AppCompatActivity {
         imageView.setOnClickListener(v -> {
             View view = getLayoutInflater().inflate(R.layout.zoom_image, null);
 
-            // The asset is reopened on every tap. Unlike onCreate, a missing asset here throws
-            // RuntimeException.
+            // The asset is reopened on every tap. As in onCreate, a missing asset is ignored, and
+            // no dialog is shown.
             try {
                 InputStream ims = getAssets().open(getIntent().getExtras().getString("id") + ".png");
                 Drawable d = Drawable.createFromStream(ims, null);
@@ -86,7 +86,7 @@ public class AboutActivity extends AppCompatActivity {
                 ((ImageView) view.findViewById(R.id.imgvw)).setAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_in));
                 ims.close();
             } catch (IOException ex) {
-                throw new RuntimeException(ex);
+                return;
             }
 
             AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.WrapContentDialog);
@@ -136,12 +136,12 @@ public class AboutActivity extends AppCompatActivity {
                     runOnUiThread(() -> textViewdes.setText(desc));
 
                 } else {
-                    new Thread(() -> {
+                    thread = new Thread(() -> {
                         ArrayList<Integer> indexList = new ArrayList<>();
                         // The search ignores case because both sides are lowercased. Searching
                         // from index + 1 also finds overlapping matches, e.g. "aa" in "aaa" gives
                         // offsets 0 and 1.
-                        int index = desc.toLowerCase(Locale.ROOT).indexOf(newText.toLowerCase());
+                        int index = desc.toLowerCase(Locale.ROOT).indexOf(newText.toLowerCase(Locale.ROOT));
                         if (index == -1) {
                             try {
                                 runOnUiThread(() -> textViewdes.setText(desc));
@@ -157,9 +157,11 @@ public class AboutActivity extends AppCompatActivity {
                         // description.
                         Spannable spannable = new SpannableStringBuilder(desc);
                         for (int i : indexList) {
+                            // A newer query has interrupted this search, so its text is kept.
+                            if (Thread.currentThread().isInterrupted()) return;
                             // Always scrolls to the first match, whichever match is being
-                            // coloured.
-                            bringPointIntoView(indexList.get(0));
+                            // coloured. The layout and scroll view are used on the UI thread.
+                            runOnUiThread(() -> bringPointIntoView(indexList.get(0)));
                             try {
                                 spannable.setSpan(new ForegroundColorSpan(Color.RED), i, i + newText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 runOnUiThread(() -> textViewdes.setText(spannable));
@@ -167,7 +169,8 @@ public class AboutActivity extends AppCompatActivity {
                                 Log.e("error", e.getMessage());
                             }
                         }
-                    }).start();
+                    });
+                    thread.start();
                 }
                 // Returning false leaves the SearchView's default handling in place.
                 return false;

@@ -65,9 +65,10 @@ public class AddFragment extends Fragment {
                                 try {
                                     URL url = new URL("https://www.google.com");
                                     URLConnection connection = url.openConnection();
-                                    // Opening the input stream forces the connection. Only success
-                                    // sets co; any IOException leaves it false.
-                                    new InputStreamReader(connection.getInputStream());
+                                    // Opening the input stream forces the connection, and closing it
+                                    // releases the connection. Only success sets co; any IOException
+                                    // leaves it false.
+                                    new InputStreamReader(connection.getInputStream()).close();
                                     co = true;
 
                                 } catch (MalformedURLException e) {

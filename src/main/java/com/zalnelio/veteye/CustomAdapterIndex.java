@@ -325,6 +325,7 @@ ImageView cattle,equine,poultry,pets;
           }
 
           d[kd] = Drawable.createFromStream(ims[kd], null);
+          ims[kd].close();
         }
         Animation fromLeft = AnimationUtils.loadAnimation(mContext, R.anim.from_left);
         Animation fromRight = AnimationUtils.loadAnimation(mContext, R.anim.from_right);
@@ -409,6 +410,7 @@ ImageView cattle,equine,poultry,pets;
             }
 
             d[kd] = Drawable.createFromStream(ims[kd], null);
+            ims[kd].close();
           } catch (Exception ex) {
           }
           }

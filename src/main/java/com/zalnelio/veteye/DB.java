@@ -105,6 +105,7 @@ public class DB extends SQLiteOpenHelper {
         // Other classes read the row count through the static drug_number.
         drug_number = cursor.getCount();
         cursor.close();
+        database.close();
         return Drugs;
     }
 
@@ -142,13 +143,13 @@ public class DB extends SQLiteOpenHelper {
     ArrayList<Drug> getall(String enter, String choice) {// be carful in closing database
         database = SQLiteDatabase.openOrCreateDatabase(mContext.getFilesDir() + DB_NAME + ".db", "YOUR_DB_PASSWORD", null);
         String selectQuery = "SELECT drug.name,drug.active_principle,drug.action,drug.package,drug.company,drug.description,drug.id  FROM drug where " + choice + " LIKE ? ORDER BY name;";
-        Cursor cursor = database.rawQuery(selectQuery, new String[]{"%" + enter + "%"});
         if (choice.length() <= 2) {
             ArrayList<Drug> Drugs = new ArrayList<>();
-            cursor.close();
             database.close();
             return Drugs;
-        } else if (cursor.getCount() == 0) {
+        }
+        Cursor cursor = database.rawQuery(selectQuery, new String[]{"%" + enter + "%"});
+        if (cursor.getCount() == 0) {
             ArrayList<Drug> Drugs = new ArrayList<>();
             cursor.close();
             database.close();
@@ -254,6 +255,7 @@ public class DB extends SQLiteOpenHelper {
                 OutputStream stream = new FileOutputStream(mContext.getExternalCacheDir() + "/" + i.id + ".png");
                 //Writing all the new data on the png image
                 i.getBit().compress(Bitmap.CompressFormat.PNG, 25, stream);
+                stream.close();
                 Log.e("TAG", "IOException: lkkl");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -262,6 +264,7 @@ public class DB extends SQLiteOpenHelper {
         drug_number = cursor.getCount();
 
         cursor.close();
+        database.close();
 
 
     }
@@ -287,7 +290,8 @@ public class DB extends SQLiteOpenHelper {
      * The distinct, sorted values of one column: 1 active principles, 2 actions, 3 companies.
      */
     List<String> getIndex(int x) {
-        database = SQLiteDatabase.openOrCreateDatabase(mContext.getFilesDir() + DB_NAME + ".db", "YOUR_DB_PASSWORD", null);
+        // A local handle: IndexFragment reads its three sections on threads of their own.
+        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(mContext.getFilesDir() + DB_NAME + ".db", "YOUR_DB_PASSWORD", null);
         String column = x == 1 ? "active_principle" : x == 2 ? "action" : "company";
         Cursor cursor = database.rawQuery("SELECT DISTINCT " + column + " FROM drug ORDER BY " + column + ";", null);
         List<String> values = new ArrayList<>();
@@ -305,6 +309,7 @@ public class DB extends SQLiteOpenHelper {
         String updateQuery = "UPDATE drug SET " + colum + " =? WHERE drug.id=" + ID;
         // colum is placed into the SQL as a column name; val is bound as it is.
         database.execSQL(updateQuery, new Object[]{val});
+        database.close();
     }
 
 }

@@ -135,8 +135,9 @@ public class HomeFragment extends Fragment {
                     });
 
 
-                    drugs = data.getAllDrugs();
+                    ArrayList<Drug> found = data.getAllDrugs();
                     MainActivity.ctx.runOnUiThread(() -> {
+                        drugs = found;
                         listView.setAdapter(new CustomAdapter(drugs, MainActivity.ctx));
                         bar.setVisibility(View.INVISIBLE);
                         buttonflt.setVisibility(View.VISIBLE);
@@ -176,8 +177,9 @@ public class HomeFragment extends Fragment {
                         listView.setVisibility(View.INVISIBLE);
                     });
 
-                        drugs = data.getsim(MainActivity.ctx.getSharedPreferences("myapp",MODE_PRIVATE).getString("similar",""));
+                        ArrayList<Drug> found = data.getsim(MainActivity.ctx.getSharedPreferences("myapp",MODE_PRIVATE).getString("similar",""));
                         MainActivity.ctx.runOnUiThread(() -> {
+                            drugs = found;
                             listView.setAdapter(new CustomAdapter(drugs, MainActivity.ctx));
                             bar.setVisibility(View.INVISIBLE);
                             buttonflt.setVisibility(View.VISIBLE);
@@ -212,8 +214,9 @@ public class HomeFragment extends Fragment {
                         listView.setVisibility(View.INVISIBLE);
                     });
 
-                    drugs = data.getalt(MainActivity.ctx.getSharedPreferences("myapp",MODE_PRIVATE).getString("alter",""));
+                    ArrayList<Drug> found = data.getalt(MainActivity.ctx.getSharedPreferences("myapp",MODE_PRIVATE).getString("alter",""));
                     MainActivity.ctx.runOnUiThread(() -> {
+                        drugs = found;
                         listView.setAdapter(new CustomAdapter(drugs, MainActivity.ctx));
                         bar.setVisibility(View.INVISIBLE);
                         buttonflt.setVisibility(View.VISIBLE);
@@ -244,7 +247,7 @@ public class HomeFragment extends Fragment {
         AdLoader adLoader = builder.forNativeAd(
                 nativeAd -> {
                     NativeTemplateStyle styles = new
-                            NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(0x3b5998)).build();
+                            NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(0xff3b5998)).build();
                     template[0].setStyles(styles);
                     template[0].setNativeAd(nativeAd);
                     template[0].setVisibility(VISIBLE);
@@ -425,18 +428,22 @@ public class HomeFragment extends Fragment {
 
                 sim.setVisibility(View.INVISIBLE);
                 alt.setVisibility(View.INVISIBLE);
+                // The text and column are taken now: s is the field's live text, which typing
+                // changes before the task runs.
+                String text = s.toString(), column = filter;
                 searchTask = () -> {
                     // A query needs at least two characters. For example, "a" hides the list and
                     // may request an ad, while "am" queries the selected column.
-                    if ( s .length() > 1) {
+                    if ( text .length() > 1) {
                         MainActivity.ctx.runOnUiThread(() -> {
                             template[0].setVisibility(View.INVISIBLE);
                             bar.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.INVISIBLE);
 
                         });
-                        drugs = data.getall( s .toString(), filter);
+                        ArrayList<Drug> found = data.getall( text, column);
                            MainActivity.ctx.runOnUiThread(() -> {
+                               drugs = found;
                                // An empty result hides the list and the floating button. The
                                // previous adapter is left in place but not shown.
                                if(drugs.isEmpty()){
@@ -488,6 +495,12 @@ public class HomeFragment extends Fragment {
 
         if(MainActivity.ctx.getSharedPreferences("myapp",MODE_PRIVATE).getInt("ad",0)==1){}
         return view ;
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView starts a new worker thread for each view.
+        myWorkerThread.quit();
     }
     /**
      * The field takes focus before the keyboard is requested, because showSoftInput targets the

@@ -268,13 +268,9 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
          preferences = getSharedPreferences("myapp", Context.MODE_PRIVATE);
          // vCode holds the version code saved by an earlier successful update check, and 20 is the
-         // default. Any other stored value shows the prompt at once, without waiting for this
-         // launch's check.
+         // default. A stored value above this build's version code shows the prompt as soon as
+         // the content view is set below, without waiting for this launch's check.
          vCode = preferences.getInt("vCode", 20);
-        if(vCode != 20)
-        {
-            showTwoButtonSnackbar();
-        }
 
         appUpdateManager = AppUpdateManagerFactory.create(this);
 
@@ -309,6 +305,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         ctx = this;
       super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if(vCode > BuildConfig.VERSION_CODE)
+        {
+            showTwoButtonSnackbar();
+        }
         // "ad" defaults to 1. Any other value fetched from the remote JSON skips SDK
         // initialisation. loadRewarded is still called.
         if(preferences.getInt("ad", 1) == 1)
@@ -429,6 +429,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                 while((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 JSONObject jo = new JSONObject(sb.toString());
 
 
@@ -525,8 +526,8 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                 .setAutoCancel(true)
                 .setSmallIcon(R.mipmap.icon)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon))
-                .setVibrate(new long[]{1000}).build();
-        builder.setSound(Uri.parse("uri://sadfasdfasdf.mp3"));
+                .setVibrate(new long[]{1000})
+                .setSound(Uri.parse("uri://sadfasdfasdf.mp3")).build();
         if (notifManager != null) {
             notifManager.notify(15, notification);
         }

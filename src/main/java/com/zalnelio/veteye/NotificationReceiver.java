@@ -27,6 +27,8 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         DB data = new DB(context);
+        // Keeps the broadcast, and so the process, alive until the thread below finishes.
+        PendingResult pendingResult = goAsync();
             try {
                 // The asset and DB reads run off the receiver's thread, and onReceive returns at
                 // once. Any failure is only printed.
@@ -62,8 +64,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 .setAutoCancel(true)
                                 .setSmallIcon(R.mipmap.icon)
                                 .setLargeIcon(bitmapImage)
-                                .setVibrate(new long[]{1000}).build();
-                        builder.setSound(Uri.parse("uri://sadfasdfasdf.mp3"));
+                                .setVibrate(new long[]{1000})
+                                .setSound(Uri.parse("uri://sadfasdfasdf.mp3")).build();
                         if (notifManager != null) {
                             notifManager.notify(22, notification);
                         }
@@ -71,6 +73,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    pendingResult.finish();
                 });
                 networkThread.start();
             } catch (Exception e) {

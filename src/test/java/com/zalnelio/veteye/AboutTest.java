@@ -99,5 +99,12 @@ public class AboutTest {
         assertFalse(zoom == dialog);
         assertTrue(zoom.isShowing());
         assertNotNull(((ImageView) zoom.findViewById(R.id.imgvw)).getDrawable());
+
+        // A drug with no image file keeps the details image's default, and a tap zooms nothing.
+        HomeTest.row(3).findViewById(R.id.item).performClick();
+        AboutActivity noImage = Robolectric.buildActivity(AboutActivity.class,
+                shadowOf(main.getApplication()).getNextStartedActivity().putExtra("id", "0")).setup().get();
+        noImage.findViewById(R.id.ab_img).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == zoom);
     }
 }

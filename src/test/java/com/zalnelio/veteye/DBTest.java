@@ -20,6 +20,7 @@ public class DBTest {
         DB db = new DB(Host.app());
         assertTrue(db.getDrug(72).isEmpty());
         assertTrue(db.getall("a", "id").isEmpty());
+        assertTrue(db.getall("a", "").isEmpty());
     }
 
     @Test

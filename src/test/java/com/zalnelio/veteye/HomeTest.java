@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +99,31 @@ public class HomeTest {
         home.editText.setText(any.company + " no such company");
         Host.waitFor(() -> HomeFragment.listView.getVisibility() != View.VISIBLE && home.bar.getVisibility() != View.VISIBLE);
         assertEquals(View.INVISIBLE, home.buttonflt.getVisibility());
+    }
+
+    /** A search queued behind another runs with the text typed then, not with the text typed after it. */
+    @Test
+    public void aQueuedSearchListsTheMatchesOfItsOwnText() {
+        Drug any = new DB(activity).getAllDrugs().get(100);
+        home.spinner.setSelection(3);
+        Host.idleFor(100);
+        CountDownLatch first = new CountDownLatch(1), second = new CountDownLatch(1);
+        home.myWorkerThread.postTask(() -> awaitUninterruptibly(first));
+        home.editText.setText(any.company);
+        home.myWorkerThread.postTask(() -> awaitUninterruptibly(second));
+        home.editText.getText().append(" no such company");
+        first.countDown();
+        Host.waitFor(HomeTest::listShown);
+        for (Drug drug : shown()) assertEquals(any.company, drug.company);
+        second.countDown();
+    }
+
+    static void awaitUninterruptibly(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

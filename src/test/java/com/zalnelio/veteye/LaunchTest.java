@@ -59,6 +59,10 @@ public class LaunchTest {
         again.findViewById(R.id.first_text_view).performClick();
         Host.idleFor(1000);
         assertNull(again.findViewById(R.id.message_text_view));
+
+        // A code stored before this version was installed is no newer than it.
+        preferences().edit().putInt("vCode", 19).commit();
+        assertNull(Host.launch().findViewById(R.id.message_text_view));
     }
 
     @Test
