@@ -32,7 +32,7 @@ public class AddFragment extends Fragment {
 
 
     View view;
-    boolean co;
+    boolean connected;
 
     public AddFragment() {
         setHasOptionsMenu(true);
@@ -47,7 +47,7 @@ public class AddFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_add, container, false);
 
-        co = false;
+        connected = false;
 
         view.findViewById(R.id.fab_add).setOnClickListener(f -> {
             // A field counts as empty when it is blank after trimming. Fields are checked in the
@@ -66,22 +66,22 @@ public class AddFragment extends Fragment {
                                     URL url = new URL("https://www.google.com");
                                     URLConnection connection = url.openConnection();
                                     // Opening the input stream forces the connection, and closing it
-                                    // releases the connection. Only success sets co; any IOException
-                                    // leaves it false.
+                                    // releases the connection. Only success sets connected; any
+                                    // IOException leaves it false.
                                     new InputStreamReader(connection.getInputStream()).close();
-                                    co = true;
+                                    connected = true;
 
                                 } catch (MalformedURLException e) {
                                     Log.e("TAG", "MalformedURLException: " + e.getMessage());
                                 } catch (IOException e) {
                                     Log.e("TAG", "IOException: " + e.getMessage());
                                 }
-                                // Toasts must be posted on the UI thread. co is cleared after
-                                // success so the next submit starts false.
+                                // Toasts must be posted on the UI thread. connected is cleared
+                                // after success so the next submit starts false.
                                 MainActivity.ctx.runOnUiThread(() -> {
-                                    if (co) {
+                                    if (connected) {
                                         notifyme("Thanks, Wait for next Update.");
-                                        co = false;
+                                        connected = false;
                                     } else {
                                         notifyme("Check your Internet Connection");
                                     }
@@ -132,14 +132,14 @@ public class AddFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        // Hides the first item of MainActivity.mnn while this fragment is shown.
-        if (MainActivity.mnn.getItem(0) != null) {
-            MainActivity.mnn.getItem(0).setVisible(false);
+        // Hides the first item of MainActivity.mainMenu while this fragment is shown.
+        if (MainActivity.mainMenu.getItem(0) != null) {
+            MainActivity.mainMenu.getItem(0).setVisible(false);
         }
     }
 
-    void notifyme(String mass) {
-        Toast.makeText(MainActivity.ctx, mass, Toast.LENGTH_SHORT).show();
+    void notifyme(String message) {
+        Toast.makeText(MainActivity.ctx, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
    */
   private static final String LOG_TAG = "AppOpenManager";
   private static final String AD_UNIT_ID = "YOUR_APP_OPEN_AD_UNIT_ID";
-    private static final String ADT_UNIT_ID = "ca-app-pub-3940256099942544/3419835294";
+    private static final String TEST_AD_UNIT_ID = "ca-app-pub-3940256099942544/3419835294";
   private AppOpenAd appOpenAd = null;
   private AppOpenAd.AppOpenAdLoadCallback loadCallback;
   private final MyApplication myApplication;
@@ -97,9 +97,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     };
     AdRequest request = getAdRequest();
-    // MainActivity.MODE true selects AD_UNIT_ID, false selects ADT_UNIT_ID.
+    // MainActivity.MODE true selects AD_UNIT_ID, false selects TEST_AD_UNIT_ID.
     AppOpenAd.load(
-        myApplication, MainActivity.MODE?AD_UNIT_ID:ADT_UNIT_ID, request,
+        myApplication, MainActivity.MODE?AD_UNIT_ID:TEST_AD_UNIT_ID, request,
             loadCallback);
   }
 

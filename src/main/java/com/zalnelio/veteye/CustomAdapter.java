@@ -164,7 +164,7 @@ public class CustomAdapter extends ArrayAdapter<Drug> implements View.OnClickLis
         LinearLayout ln = (LinearLayout) result.findViewById(R.id.item);
 
         ln.setOnClickListener(view -> {
-            // The "id" extra carries getBit(), which is the drug id as text.
+            // The "id" extra carries getId(), the drug id as text.
             intent1 = new Intent(mContext, AboutActivity.class);
             intent1.putExtra("nm", dataModel.getName());
             intent1.putExtra("ap", dataModel.getActive());
@@ -172,7 +172,7 @@ public class CustomAdapter extends ArrayAdapter<Drug> implements View.OnClickLis
             intent1.putExtra("co", dataModel.getCompany());
             intent1.putExtra("des", dataModel.getDes());
             intent1.putExtra("pkg", dataModel.getPack());
-            intent1.putExtra("id", dataModel.getBit());
+            intent1.putExtra("id", dataModel.getId());
 
             // Here a missing "ad" key counts as 0, unlike AppOpenManager, where it counts as 1.
             if(MainActivity.ctx.getSharedPreferences("myapp", Context.MODE_PRIVATE).getInt("ad", 0)==1) {

@@ -473,8 +473,8 @@ ImageView cattle,equine,poultry,pets;
       @Override
       public void onClick(View view) {
 
-         // AboutActivity reads these extras by their short keys, and "id" carries getBit(), not
-         // the drug id.
+         // AboutActivity reads these extras by their short keys, and "id" carries getId(), the
+         // drug id.
          intent1 = new Intent(mContext, AboutActivity.class);
         intent1.putExtra("nm", dataModel.getName());
         intent1.putExtra("ap", dataModel.getActive());
@@ -482,7 +482,7 @@ ImageView cattle,equine,poultry,pets;
         intent1.putExtra("co", dataModel.getCompany());
         intent1.putExtra("des", dataModel.getDes());
        intent1.putExtra("pkg", dataModel.getPack());
-       intent1.putExtra("id", dataModel.getBit());
+       intent1.putExtra("id", dataModel.getId());
 
         mContext.startActivity(intent1);
       }

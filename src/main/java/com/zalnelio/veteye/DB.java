@@ -243,18 +243,18 @@ public class DB extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
 
-        ArrayList<Itemm> items = new ArrayList<>();
+        ArrayList<DrugImage> items = new ArrayList<>();
 
         do {
-            items.add(new Itemm(cursor.getInt(0), BitmapFactory.decodeByteArray(cursor.getBlob(1), 0, cursor.getBlob(1).length)));
+            items.add(new DrugImage(cursor.getInt(0), BitmapFactory.decodeByteArray(cursor.getBlob(1), 0, cursor.getBlob(1).length)));
 
         }
         while (cursor.moveToNext());
-        for (Itemm i : items) {
+        for (DrugImage i : items) {
             try {
                 OutputStream stream = new FileOutputStream(mContext.getExternalCacheDir() + "/" + i.id + ".png");
                 //Writing all the new data on the png image
-                i.getBit().compress(Bitmap.CompressFormat.PNG, 25, stream);
+                i.getBitmap().compress(Bitmap.CompressFormat.PNG, 25, stream);
                 stream.close();
                 Log.e("TAG", "IOException: lkkl");
             } catch (IOException e) {
@@ -270,18 +270,18 @@ public class DB extends SQLiteOpenHelper {
     }
 
     /**
-     * Pairs a drug id with its decoded image; getBit returns the bitmap.
+     * Pairs a drug id with its decoded image.
      */
-    private class Itemm {
+    private class DrugImage {
         int id;
         Bitmap bitmap;
 
-        Itemm(int id, Bitmap bitmap) {
+        DrugImage(int id, Bitmap bitmap) {
             this.id = id;
             this.bitmap = bitmap;
         }
 
-        public Bitmap getBit() {
+        public Bitmap getBitmap() {
             return bitmap;
         }
     }
@@ -303,11 +303,11 @@ public class DB extends SQLiteOpenHelper {
         return values;
     }
 
-    void edit(int ID, String colum, String val) {// be carful in closing database
+    void edit(int id, String column, String val) {// be carful in closing database
         database = SQLiteDatabase.openOrCreateDatabase(mContext.getFilesDir() + DB_NAME + ".db", "YOUR_DB_PASSWORD", null);
 
-        String updateQuery = "UPDATE drug SET " + colum + " =? WHERE drug.id=" + ID;
-        // colum is placed into the SQL as a column name; val is bound as it is.
+        String updateQuery = "UPDATE drug SET " + column + " =? WHERE drug.id=" + id;
+        // column is placed into the SQL as a column name; val is bound as it is.
         database.execSQL(updateQuery, new Object[]{val});
         database.close();
     }

@@ -48,9 +48,9 @@ public class Drug {
     }
 
     /**
-     * Returns the id, not an image; CustomAdapter sends it as the "id" extra.
+     * CustomAdapter sends it as the "id" extra.
      */
-    public String getBit() {
+    public String getId() {
         return id;
     }
 

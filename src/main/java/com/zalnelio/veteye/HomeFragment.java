@@ -313,10 +313,10 @@ public class HomeFragment extends Fragment {
             spinner.setSelection(getArguments().getInt("indicator"));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int postion, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // Every case sets the column used by getall, clears the query and hides the list.
                 // The selected view can be null, so the text colour change is guarded.
-                switch (postion){
+                switch (position){
                     case 1:
 
                         if (view != null)
@@ -409,8 +409,8 @@ public class HomeFragment extends Fragment {
 
                         break;
                 }
-                if (getArguments() != null && postion > 0 && getArguments().getInt("indicator") == postion) {
-                    editText.setText(getArguments().getString(new String[]{"", "active", "action", "company"}[postion]));
+                if (getArguments() != null && position > 0 && getArguments().getInt("indicator") == position) {
+                    editText.setText(getArguments().getString(new String[]{"", "active", "action", "company"}[position]));
                     getArguments().clear();
                 }
             }

@@ -65,10 +65,10 @@ public class IndexFragment extends Fragment {
      * These flags are true while the matching list still needs filling. getInd clears each one
      * after its first fetch, so later calls for that section skip the fetch.
      */
-    boolean isApLoaded;
-    boolean isAcLoaded;
+    boolean apToLoad;
+    boolean acToLoad;
 
-    boolean isCoLoaded;
+    boolean coToLoad;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -77,9 +77,9 @@ public class IndexFragment extends Fragment {
         db = new DB(MainActivity.ctx);
 
         // Reset on every view creation because the freshly inflated lists have no adapters yet.
-        isApLoaded = true;
-        isAcLoaded = true;
-        isCoLoaded = true;
+        apToLoad = true;
+        acToLoad = true;
+        coToLoad = true;
 
         apTitle = view.findViewById(R.id.index_ap);
         acTitle = view.findViewById(R.id.index_ac);
@@ -299,16 +299,16 @@ public class IndexFragment extends Fragment {
             public void run() {
                 // a potentially time consuming task
 
-                if (x == 1 && isApLoaded && activity != null) {
+                if (x == 1 && apToLoad && activity != null) {
                     activity.runOnUiThread(() -> apProgress.setVisibility(View.VISIBLE));
-                    final List your_array_list = db.getIndex(1);
-                    isApLoaded = false;
+                    final List values = db.getIndex(1);
+                    apToLoad = false;
                     activity.runOnUiThread(() -> {
                         apProgress.setVisibility(View.GONE);
                         apLayout.setVisibility(View.VISIBLE);
                         // The adapter wraps the same list the click listener indexes, so position
                         // i is the row that was tapped.
-                        apList.setAdapter(new ArrayAdapter(ctx, android.R.layout.simple_list_item_1, your_array_list));
+                        apList.setAdapter(new ArrayAdapter(ctx, android.R.layout.simple_list_item_1, values));
                         apList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -318,7 +318,7 @@ public class IndexFragment extends Fragment {
                                 // The tapped row goes to HomeFragment under "active" with
                                 // indicator 1. The ac and co sections use "action" and "company"
                                 // with indicators 2 and 3.
-                                b.putString("active", (String) your_array_list.get((int) i));
+                                b.putString("active", (String) values.get(i));
                                 b.putInt("indicator", 1);
                                 df.setArguments(b);
                                 FragmentManager fm = getParentFragmentManager();
@@ -335,26 +335,26 @@ public class IndexFragment extends Fragment {
                 }
 
 
-                 if (x == 2 && isAcLoaded && activity != null) {
+                 if (x == 2 && acToLoad && activity != null) {
                     activity.runOnUiThread(() -> {
                         // Unlike ap, the ac and co sections also reveal their frame before the
                         // spinner appears.
                         acFrame.setVisibility(View.VISIBLE);
                         acProgress.setVisibility(View.VISIBLE);
                     });
-                    final List your_array_list = db.getIndex(2);
-                    isAcLoaded = false;
+                    final List values = db.getIndex(2);
+                    acToLoad = false;
                     activity.runOnUiThread(() -> {
                         acProgress.setVisibility(View.GONE);
                         acLayout.setVisibility(View.VISIBLE);
-                        acList.setAdapter(new ArrayAdapter(ctx, android.R.layout.simple_list_item_1, your_array_list));
+                        acList.setAdapter(new ArrayAdapter(ctx, android.R.layout.simple_list_item_1, values));
                         acList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                                 HomeFragment df = new HomeFragment();
                                 Bundle b = new Bundle();
-                                b.putString("action", (String) your_array_list.get((int) i));
+                                b.putString("action", (String) values.get(i));
                                 b.putInt("indicator", 2);
                                 df.setArguments(b);
                                 FragmentManager fm = getParentFragmentManager();
@@ -368,24 +368,24 @@ public class IndexFragment extends Fragment {
                     });
                 }
 
-                if (x == 3  && isCoLoaded && activity != null) {
+                if (x == 3  && coToLoad && activity != null) {
                     activity.runOnUiThread(() -> {
                         coFrame.setVisibility(View.VISIBLE);
                         coProgress.setVisibility(View.VISIBLE);
                     });
-                    final List your_array_list = db.getIndex(3);
-                    isCoLoaded = false;
+                    final List values = db.getIndex(3);
+                    coToLoad = false;
                     activity.runOnUiThread(() -> {
                         coProgress.setVisibility(View.GONE);
                         coLayout.setVisibility(View.VISIBLE);
-                        coList.setAdapter(new ArrayAdapter(ctx, android.R.layout.simple_list_item_1, your_array_list));
+                        coList.setAdapter(new ArrayAdapter(ctx, android.R.layout.simple_list_item_1, values));
                         coList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                                 HomeFragment df = new HomeFragment();
                                 Bundle b = new Bundle();
-                                b.putString("company", (String) your_array_list.get((int) i));
+                                b.putString("company", (String) values.get(i));
                                 b.putInt("indicator", 3);
                                 df.setArguments(b);
                                 FragmentManager fm = getParentFragmentManager();
@@ -406,12 +406,12 @@ public class IndexFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        // Hides items 0 and 1 of MainActivity.mnn while this screen is shown.
-        if (MainActivity.mnn.size() > 0)
-            MainActivity.mnn.getItem(0).setVisible(false);
+        // Hides items 0 and 1 of MainActivity.mainMenu while this screen is shown.
+        if (MainActivity.mainMenu.size() > 0)
+            MainActivity.mainMenu.getItem(0).setVisible(false);
 
-        if (MainActivity.mnn.size() > 1)
-            MainActivity.mnn.getItem(1).setVisible(false);
+        if (MainActivity.mainMenu.size() > 1)
+            MainActivity.mainMenu.getItem(1).setVisible(false);
     }
 
     /**

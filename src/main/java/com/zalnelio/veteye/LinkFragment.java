@@ -145,9 +145,9 @@ public class LinkFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-                // Hides the first item of MainActivity.mnn while this screen is showing.
-                if (MainActivity.mnn.getItem(0)!=null){
-                MainActivity.mnn.getItem(0).setVisible(false);
+                // Hides the first item of MainActivity.mainMenu while this screen is showing.
+                if (MainActivity.mainMenu.getItem(0)!=null){
+                MainActivity.mainMenu.getItem(0).setVisible(false);
         }
     }
 }

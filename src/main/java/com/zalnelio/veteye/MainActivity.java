@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     DrawerLayout drawer;
     private int vCode;
     static DB data;
-    static Menu mnn;
+    static Menu mainMenu;
     static MainActivity ctx;
     SharedPreferences preferences;
     private static final String TAG = MainActivity.class.getSimpleName();
@@ -467,8 +467,8 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         getMenuInflater().inflate(R.menu.menu_main, menu);
         // Kept statically so fragments can reach the menu. HomeFragment.onClickListener must
         // already be set when the menu is created.
-        mnn = menu;
-        mnn.findItem(R.id.all).setOnMenuItemClickListener(HomeFragment.onClickListener);
+        mainMenu = menu;
+        mainMenu.findItem(R.id.all).setOnMenuItemClickListener(HomeFragment.onClickListener);
         return true;
     }
 

@@ -32,7 +32,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             try {
                 // The asset and DB reads run off the receiver's thread, and onReceive returns at
                 // once. Any failure is only printed.
-                Thread networkThread = new Thread(() -> {
+                Thread thread = new Thread(() -> {
                     try {
                         int id = createRandom();
                         ArrayList<Drug> result = data.getDrug(id);
@@ -75,7 +75,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     }
                     pendingResult.finish();
                 });
-                networkThread.start();
+                thread.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -89,21 +89,20 @@ public class NotificationReceiver extends BroadcastReceiver {
     int createRandom() {
         int[] repeat = new int[] {988, 925, 765, 486, 72, 73, 74 , 75, 76, 496, 368,365,352, 350, 345, 301, 297};
 
-        List<Integer> data = new ArrayList<Integer>();
+        List<Integer> excluded = new ArrayList<Integer>();
         for (int i = 0; i < repeat.length; i++) {
-            data.add(repeat[i]);
+            excluded.add(repeat[i]);
         }
-        List<Integer> seats = new ArrayList<Integer>();
+        List<Integer> ids = new ArrayList<Integer>();
         for (int i = 1; i <= 1086; i++) {
-            seats.add(i);
+            ids.add(i);
         }
 
-        seats.removeAll(data);
+        ids.removeAll(excluded);
 
         Random random = new Random();
-        int randomIndex = random.nextInt(seats.size());
-        Integer randomElement = seats.get(randomIndex);
-        return randomElement;
+        int randomIndex = random.nextInt(ids.size());
+        return ids.get(randomIndex);
 
     }
 }

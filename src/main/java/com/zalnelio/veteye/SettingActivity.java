@@ -43,7 +43,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnTouchLi
     Spinner spinner;
     CheckBox chlr;
     String spText;
-    ArrayList<CheckBox> nm = new ArrayList<>();
+    ArrayList<CheckBox> categoryBoxes = new ArrayList<>();
 
     @SuppressLint("NonConstantResourceId")
     @Override
@@ -213,10 +213,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnTouchLi
             }
         });
 
-        nm.add(chlr);
-        nm.add(cheq);
-        nm.add(chpl);
-        nm.add(chpt);
+        categoryBoxes.add(chlr);
+        categoryBoxes.add(cheq);
+        categoryBoxes.add(chpl);
+        categoryBoxes.add(chpt);
 
 
         Toolbar toolbar = findViewById(R.id.toolbar_layout11);
@@ -524,52 +524,52 @@ public class SettingActivity extends AppCompatActivity implements View.OnTouchLi
         if (chlr.isChecked() && cheq.isChecked() && chpl.isChecked() && chpt.isChecked()) {
 
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "all").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.catall);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.catall);
         } else if (chlr.isChecked() && cheq.isChecked() && chpl.isChecked()) {
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "lreqpl").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.catlreqpl);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.catlreqpl);
         } else if (chlr.isChecked() && cheq.isChecked() && chpt.isChecked()) {
 
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "lreqpt").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.catlreqpt);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.catlreqpt);
         } else if (chlr.isChecked() && chpt.isChecked() && chpl.isChecked()) {
 
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "lrplpt").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.catlrplpt);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.catlrplpt);
         } else if (chlr.isChecked() && cheq.isChecked()) {
 
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "lreq").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.catlreq);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.catlreq);
         } else if (chlr.isChecked() && chpl.isChecked()) {
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "lrpl").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.catlrpl);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.catlrpl);
         } else if (chlr.isChecked() && chpt.isChecked()) {
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "lrpt").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.catlrpt);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.catlrpt);
         } else if (chlr.isChecked()) {
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "lr").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.catlr);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.catlr);
         } else if (cheq.isChecked() && chpt.isChecked() && chpl.isChecked()) {
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "eqptpl").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.cateqplpt);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.cateqplpt);
         } else if (cheq.isChecked() && chpt.isChecked()) {
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "eqpt").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.cateqpt);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.cateqpt);
         } else if (cheq.isChecked() && chpl.isChecked()) {
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "eqpl").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.cateqpl);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.cateqpl);
         } else if (cheq.isChecked()) {
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "eq").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.cateq);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.cateq);
         } else if (chpl.isChecked() && chpt.isChecked()) {
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "plpt").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.catplpt);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.catplpt);
         } else if (chpl.isChecked()) {
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "pl").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.catpl);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.catpl);
         } else if (chpt.isChecked()) {
             getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("cat", "pt").apply();
-            MainActivity.mnn.getItem(0).setIcon(R.drawable.catpt);
+            MainActivity.mainMenu.getItem(0).setIcon(R.drawable.catpt);
         }
     }
 

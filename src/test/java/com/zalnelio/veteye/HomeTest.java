@@ -61,7 +61,7 @@ public class HomeTest {
     }
 
     static void listAll() {
-        MainActivity.mnn.performIdentifierAction(R.id.all, 0);
+        MainActivity.mainMenu.performIdentifierAction(R.id.all, 0);
         Host.waitFor(() -> listShown() && shown().size() == DB.drug_number);
     }
 

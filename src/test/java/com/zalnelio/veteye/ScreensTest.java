@@ -101,10 +101,10 @@ public class ScreensTest {
         }
         pick(R.id.nav_howto);
         assertEquals(HowtoFragment.class, shown().getClass());
-        assertFalse(MainActivity.mnn.findItem(R.id.all).isVisible());
+        assertFalse(MainActivity.mainMenu.findItem(R.id.all).isVisible());
         pick(R.id.nav_home);
         assertEquals(HomeFragment.class, shown().getClass());
-        assertTrue(MainActivity.mnn.findItem(R.id.all).isVisible());
+        assertTrue(MainActivity.mainMenu.findItem(R.id.all).isVisible());
 
         ShadowApplication app = shadowOf(activity.getApplication());
         pick(R.id.nav_rate);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingTest {
 
     static int iconOfAll() {
-        return shadowOf(MainActivity.mnn.getItem(0).getIcon()).getCreatedFromResId();
+        return shadowOf(MainActivity.mainMenu.getItem(0).getIcon()).getCreatedFromResId();
     }
 
     @Test
