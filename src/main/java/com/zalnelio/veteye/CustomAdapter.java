@@ -68,8 +68,7 @@ public class CustomAdapter extends ArrayAdapter<Drug> implements View.OnClickLis
 
         // Expects the clicked view's tag to be the Integer row position.
         int position = (Integer) v.getTag();
-        Object object = getItem(position);
-        Drug dataModel = (Drug) object;
+        Drug dataModel = getItem(position);
 
         Toast.makeText(mContext, dataModel.getName(), Toast.LENGTH_SHORT).show();
     }
@@ -88,10 +87,10 @@ public class CustomAdapter extends ArrayAdapter<Drug> implements View.OnClickLis
             // preferences here use it.
             LayoutInflater inflater = LayoutInflater.from(MainActivity.ctx);
             convertView = inflater.inflate(R.layout.row_item, parent, false);
-            viewHolder.txtUPnm = (TextView) convertView.findViewById(R.id.upnm);
-            viewHolder.txtUPpkg = (TextView) convertView.findViewById(R.id.uppkg);
-            viewHolder.txtDW = (TextView) convertView.findViewById(R.id.dw);
-            viewHolder.lnimg = (ImageView) convertView.findViewById(R.id.ln_img);
+            viewHolder.txtUPnm = convertView.findViewById(R.id.upnm);
+            viewHolder.txtUPpkg = convertView.findViewById(R.id.uppkg);
+            viewHolder.txtDW = convertView.findViewById(R.id.dw);
+            viewHolder.lnimg = convertView.findViewById(R.id.ln_img);
 
             result = convertView;
 
@@ -117,9 +116,8 @@ public class CustomAdapter extends ArrayAdapter<Drug> implements View.OnClickLis
         // The image asset is named by the drug id, e.g. id "12" opens "12.png". If the asset is
         // missing, the exception is logged and the ImageView is left unchanged.
         AssetManager am = mContext.getAssets();
-        InputStream inputStream = null;
         try {
-            inputStream = am.open(dataModel.id + ".png");
+            InputStream inputStream = am.open(dataModel.id + ".png");
             Drawable d = Drawable.createFromStream(inputStream, null);
             viewHolder.lnimg.setImageDrawable(d);
             inputStream.close();
@@ -138,8 +136,7 @@ public class CustomAdapter extends ArrayAdapter<Drug> implements View.OnClickLis
 
 
                 AssetManager am1 = mContext.getAssets();
-                InputStream inputStream1 = null;
-                inputStream1 = am1.open(dataModel.id + ".png");
+                InputStream inputStream1 = am1.open(dataModel.id + ".png");
 
                 Drawable d = Drawable.createFromStream(inputStream1, null);
                 ((ImageView) rootView.findViewById(R.id.imgvw)).setImageDrawable(d);
@@ -161,7 +158,7 @@ public class CustomAdapter extends ArrayAdapter<Drug> implements View.OnClickLis
 
         });
 
-        LinearLayout ln = (LinearLayout) result.findViewById(R.id.item);
+        LinearLayout ln = result.findViewById(R.id.item);
 
         ln.setOnClickListener(view -> {
             // The "id" extra carries getId(), the drug id as text.

@@ -134,8 +134,7 @@ ImageView cattle,equine,poultry,pets;
   public void onClick(View v) {
 
     int position = (Integer) v.getTag();
-    Object object = getItem(position);
-    Drug dataModel = (Drug) object;
+    Drug dataModel = getItem(position);
 
     Toast.makeText(mContext, dataModel.getName(), Toast.LENGTH_SHORT).show();
   }
@@ -156,12 +155,12 @@ ImageView cattle,equine,poultry,pets;
       LayoutInflater inflater = LayoutInflater.from(MainActivity.ctx);
       convertView = inflater.inflate(R.layout.row_item, parent, false);
 
-      viewHolder.txtUPnm = (TextView) convertView.findViewById(R.id.upnm);
-      viewHolder.txtUPpkg = (TextView) convertView.findViewById(R.id.uppkg);
-      viewHolder.txtDW = (TextView) convertView.findViewById(R.id.dw);
+      viewHolder.txtUPnm = convertView.findViewById(R.id.upnm);
+      viewHolder.txtUPpkg = convertView.findViewById(R.id.uppkg);
+      viewHolder.txtDW = convertView.findViewById(R.id.dw);
 
 
-      viewHolder.lnimg = (ImageSwitcher) convertView.findViewById(R.id.ln_img);
+      viewHolder.lnimg = convertView.findViewById(R.id.ln_img);
 
       viewHolder.lnimg.setFactory(new ViewSwitcher.ViewFactory() {
         @Override
@@ -180,10 +179,10 @@ ImageView cattle,equine,poultry,pets;
       });
 
 
-      viewHolder.cattle = (ImageView) convertView.findViewById(R.id.ln_img_C);
-      viewHolder.equine = (ImageView) convertView.findViewById(R.id.ln_img_E);
-      viewHolder.poultry = (ImageView) convertView.findViewById(R.id.ln_img_Pl);
-      viewHolder.pets = (ImageView) convertView.findViewById(R.id.ln_img_Pt);
+      viewHolder.cattle = convertView.findViewById(R.id.ln_img_C);
+      viewHolder.equine = convertView.findViewById(R.id.ln_img_E);
+      viewHolder.poultry = convertView.findViewById(R.id.ln_img_Pl);
+      viewHolder.pets = convertView.findViewById(R.id.ln_img_Pt);
 
       result = convertView;
       convertView.setTag(viewHolder);
@@ -468,7 +467,7 @@ ImageView cattle,equine,poultry,pets;
     });
 
 
-    LinearLayout lin = (LinearLayout) convertView.findViewById(R.id.item);
+    LinearLayout lin = convertView.findViewById(R.id.item);
     lin.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

@@ -40,7 +40,7 @@ public class IntroViewPagerAdapter extends PagerAdapter {
 
 
         // link the vies from layout with the vies from java programming ( we have an array of layout and position )
-        ImageView imgSlide = (ImageView) layoutScreen.findViewById(R.id.intro_img);
+        ImageView imgSlide = layoutScreen.findViewById(R.id.intro_img);
 
 
        // Finally assign the specific view with our model

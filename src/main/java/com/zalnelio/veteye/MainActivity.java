@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackBar.getView();
 
-        int size = this.getNavBarHeight(this);
+        int size = getNavBarHeight(this);
         FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams)layout.getLayoutParams();
         // The bottom margin is 50 minus the nav bar height. For example, a 126 px bar gives -76 px
         // and moves the snackbar down by that much.
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         Toolbar toolbar = findViewById(R.id.toolbar_layout2);
         setSupportActionBar(toolbar);
 
-         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+         drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
         navView = findViewById(R.id.navigation);

@@ -379,27 +379,27 @@ public class SettingActivity extends AppCompatActivity implements View.OnTouchLi
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 isReset();
                 //noinspection ConstantConditions
-                if (((RadioButton) findViewById(R.id.sort_ls_tr)).getId() == checkedId) {
+                if (findViewById(R.id.sort_ls_tr).getId() == checkedId) {
                     getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("lstt", "tr").apply();
                     Log.i("fgf", "tr");
                 } //noinspection ConstantConditions
-                else if (((RadioButton) findViewById(R.id.sort_ls_ap)).getId() == checkedId) {
+                else if (findViewById(R.id.sort_ls_ap).getId() == checkedId) {
                     getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("lstt", "ap").apply();
                     Log.i("fgf", "ap");
                 } //noinspection ConstantConditions
-                else if (((RadioButton) findViewById(R.id.sort_ls_ac)).getId() == checkedId) {
+                else if (findViewById(R.id.sort_ls_ac).getId() == checkedId) {
                     getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("lstt", "ac").apply();
                     Log.i("fgf", "ac");
                 } //noinspection ConstantConditions
-                else if (((RadioButton) findViewById(R.id.sort_ls_co)).getId() == checkedId) {
+                else if (findViewById(R.id.sort_ls_co).getId() == checkedId) {
                     getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("lstt", "co").apply();
                     Log.i("fgf", "co");
                 } //noinspection ConstantConditions
-                else if (((RadioButton) findViewById(R.id.sort_ls_pck)).getId() == checkedId) {
+                else if (findViewById(R.id.sort_ls_pck).getId() == checkedId) {
                     getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("lstt", "pck").apply();
                     Log.i("fgf", "pck");
                 } //noinspection ConstantConditions
-                else if (((RadioButton) findViewById(R.id.sort_ls_dt)).getId() == checkedId) {
+                else if (findViewById(R.id.sort_ls_dt).getId() == checkedId) {
                     getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("lstt", "dt").apply();
                     Log.i("fgf", "dt");
                 }
