@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             }
         });
         // From API 33, posting notifications needs a runtime grant. The request uses code 1.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.checkSelfPermission(
                     this, Manifest.permission.POST_NOTIFICATIONS) !=
                     PackageManager.PERMISSION_GRANTED) {
@@ -353,10 +353,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmCode, alarmIntent, intentFlag);
         AlarmManager alarmManager = IntroActivity.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // The first trigger is now, so each launch fires one broadcast immediately. After that the
-        // interval is 24*60*60*1000 = 86,400,000 ms. RTC_WAKEUP wakes the device for it.
+        // interval is one day. RTC_WAKEUP wakes the device for it.
         alarmManager.setRepeating(
                 AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
-                24*60*60*1000, pendingIntent);
+                AlarmManager.INTERVAL_DAY, pendingIntent);
         if (preferences.getInt("notify", 0) == 1)
             addNotification(preferences.getString("msg", ""), preferences.getString("title", ""), 15, this);
 
@@ -492,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         String CHANNEL_ONE_ID = "Normal";
         String CHANNEL_ONE_NAME = "Notifications";
         String CHANNEL_ONE_NAME2 = "Drugs";
-        int importance = 0;
+        int importance = NotificationManager.IMPORTANCE_NONE;
         NotificationManager notifManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -143,9 +143,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnTouchLi
                                     ((TextView) view).setTextSize(19);
                                 }
                                 getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("schedule", "12h").apply();
-                                // 43200000 ms = 12 h × 3600 s × 1000 ms.
                                 IntroActivity.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
-                                        43200000, PendingIntent.getBroadcast(SettingActivity.this, 0,
+                                        AlarmManager.INTERVAL_HALF_DAY, PendingIntent.getBroadcast(SettingActivity.this, 0,
                                                 new Intent(SettingActivity.this, NotificationReceiver.class),
                                                 PendingIntent.FLAG_IMMUTABLE));
                                 break;
@@ -183,9 +182,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnTouchLi
                                     ((TextView) view).setTextSize(19);
                                 }
                                 getSharedPreferences("myapp", Context.MODE_PRIVATE).edit().putString("schedule", "1h").apply();
-                                // 3600000 ms = 1 h × 3600 s × 1000 ms.
                                 IntroActivity.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
-                                        3600000, PendingIntent.getBroadcast(SettingActivity.this, 0,
+                                        AlarmManager.INTERVAL_HOUR, PendingIntent.getBroadcast(SettingActivity.this, 0,
                                                 new Intent(SettingActivity.this, NotificationReceiver.class),
                                                 PendingIntent.FLAG_IMMUTABLE));
 
